@@ -164,8 +164,13 @@ public class SirenActivity extends Activity implements OnClickListener, ConsentP
 
                 }
             } else {
-                // This branch only resets the image and the flag.
+                // This branch stops the sound and resets the image and the flag.
                 sirenImage.setImageResource(R.drawable.widget);
+                if(mediaPlayer != null)
+                {
+                    mediaPlayer.stop();
+                    mediaPlayer.release();
+                }
                 playing = false;
             }
         } else if (v.equals(infoButton)) {

@@ -24,7 +24,7 @@ public final class MediaParser {
     /**
      * Turns "additionalData" entries of the array into AdditionalData objects on the instream
      * section. Entries of any other type, or without a type, are skipped. Any unexpected failure
-     * on one entry is reported and ends the whole loop, so later entries are not parsed.
+     * on one entry is reported and skips that entry, so later entries are still parsed.
      */
     static void parseAdditionalData(JSONArray additionalDataArray, InstreamSection section,
                                     AdSection adSection, String adId, Context context, int sectionNumber) {
@@ -124,9 +124,6 @@ public final class MediaParser {
                 Tracer.d(text + " message: " + e.getMessage());
                 ErrorReporter.report(text, JsonParser.class.getName(),
                         30, e.getClass().getSimpleName(), adId, context);
-                // Ends the method: entries after a failing one are dropped, unlike the per-stat
-                // handler above.
-                return;
             }
         }
     }
