@@ -12,7 +12,7 @@ public final class ErrorReporter {
     public static void report(String message, String className, int code, String exceptionName, String adId,
                               Context context) {
         Log.w(TAG, "code:" + code + " ad:" + adId + " class:" + className + " exception:" + exceptionName
-                + " message:" + message);
+                + " context:" + context + " message:" + message);
     }
 
     private ErrorReporter() {
