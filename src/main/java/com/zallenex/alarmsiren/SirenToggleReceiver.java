@@ -1,5 +1,6 @@
 package com.zallenex.alarmsiren;
 
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -44,6 +45,9 @@ public class SirenToggleReceiver extends BroadcastReceiver{
                 // either.
                 if(!isSoundEnabled(context)) return;
                 widgetViews = new RemoteViews(context.getPackageName(), R.layout.widget);
+                // A full update replaces the widget's views, so the click binding from
+                // AlarmSirenWidget is set again with the same broadcast.
+                widgetViews.setOnClickPendingIntent(R.id.widgetImage, PendingIntent.getBroadcast(context, 0, intent, 0));
 
                 // Each tap draws a new raw sound resource id, so consecutive plays may use
                 // different sounds.

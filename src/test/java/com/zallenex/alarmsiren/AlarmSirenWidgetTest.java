@@ -82,6 +82,7 @@ public class AlarmSirenWidgetTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(1000, 0));
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
         int id = widgets.createWidget(AlarmSirenWidget.class, R.layout.widget);
 
         tap(id);

@@ -208,6 +208,11 @@ public class SirenActivity extends Activity implements OnClickListener, ConsentP
 
     @Override
     protected void onDestroy() {
+        // Ends the sound and frees the player whether it is playing or already released.
+        if(mediaPlayer != null)
+        {
+            mediaPlayer.release();
+        }
         adManager.onDestroy();
         super.onDestroy();
     }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -81,8 +82,8 @@ public class SirenActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(1000, 0));
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        SirenActivity activity = Robolectric.setupActivity(SirenActivity.class);
-        ImageView siren = activity.findViewById(R.id.imageSiren);
+        ActivityController<SirenActivity> controller = Robolectric.buildActivity(SirenActivity.class).setup();
+        ImageView siren = controller.get().findViewById(R.id.imageSiren);
 
         siren.performClick();
         assertTrue(prefs().getBoolean("wasAdOneTimeShowen", false));
@@ -102,6 +103,11 @@ public class SirenActivityTest {
         siren.performClick();
         assertEquals(R.drawable.widget, imageOf(siren));
         assertEquals(2, players.size());
+
+        prefs().edit().putBoolean("sound", true).commit();
+        siren.performClick();
+        controller.destroy();
+        assertEquals(State.END, shadowOf(players.get(2)).getState());
     }
 
     @Test
