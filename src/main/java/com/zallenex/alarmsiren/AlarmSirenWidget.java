@@ -18,24 +18,24 @@ public class AlarmSirenWidget extends AppWidgetProvider {
      * </p>
      * */
     @Override
-    public void onUpdate(final Context ctx, AppWidgetManager AppWidgetManager, int[] appWidgetIds) {
+    public void onUpdate(final Context ctx, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 
-        super.onUpdate(ctx, AppWidgetManager, appWidgetIds);
+        super.onUpdate(ctx, appWidgetManager, appWidgetIds);
 
-        Intent serviceIntent = new Intent(ctx, SirenToggleReceiver.class);
-        serviceIntent.setAction("aowc");
-        serviceIntent.putExtra("package", ctx.getPackageName());
-        serviceIntent.putExtra("appWidgetIds", appWidgetIds);
+        Intent toggleIntent = new Intent(ctx, SirenToggleReceiver.class);
+        toggleIntent.setAction("aowc");
+        toggleIntent.putExtra("package", ctx.getPackageName());
+        toggleIntent.putExtra("appWidgetIds", appWidgetIds);
         // Request code 0 and no flags, so every update reuses one broadcast PendingIntent for this
         // receiver; the ids and package extras are those of the latest update.
-        PendingIntent piService = PendingIntent.getBroadcast(ctx, 0, serviceIntent, 0);
+        PendingIntent piToggle = PendingIntent.getBroadcast(ctx, 0, toggleIntent, 0);
 
         RemoteViews widgetView = new RemoteViews(ctx.getPackageName(), R.layout.widget);
-        widgetView.setOnClickPendingIntent(R.id.widgetImage, piService);
+        widgetView.setOnClickPendingIntent(R.id.widgetImage, piToggle);
 
         // Only the image click binding is set here; the siren image itself is set by
         // SirenToggleReceiver.
-        AppWidgetManager.updateAppWidget(appWidgetIds, widgetView);
+        appWidgetManager.updateAppWidget(appWidgetIds, widgetView);
     }
 
     @Override

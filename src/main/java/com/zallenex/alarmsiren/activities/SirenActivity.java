@@ -51,7 +51,7 @@ public class SirenActivity extends Activity implements OnClickListener, ConsentP
             // -1 means no background override; any failure keeps the layout's own background.
             final int bgId = ResourceFieldReader.readBackgroundId();
             if (bgId != -1)
-                ((RelativeLayout)findViewById(R.id.root_layout)).setBackgroundResource(bgId);
+                findViewById(R.id.root_layout).setBackgroundResource(bgId);
         } catch (Exception ex) {
         }
         adManager = new AdManager(this, savedInstanceState);
@@ -60,14 +60,14 @@ public class SirenActivity extends Activity implements OnClickListener, ConsentP
         adManager.setEnabled(true);
         adManager.load();
 
-        sirenImage = (ImageView)findViewById(R.id.imageSiren);
+        sirenImage = findViewById(R.id.imageSiren);
         try {
             // Errors here are ignored, so a layout without an info button still loads.
-            infoButton = (Button)findViewById(R.id.btnInfo);
+            infoButton = findViewById(R.id.btnInfo);
             infoButton.setOnClickListener(this);
         } catch (Exception e) {
         }
-        soundCheckBox = (CheckBox)findViewById(R.id.soundCheckBox);
+        soundCheckBox = findViewById(R.id.soundCheckBox);
         // Same "sound" preference, default true, that the widget receiver reads, so this box also
         // switches the widget on or off.
         soundCheckBox.setChecked(isSoundEnabled());
@@ -225,7 +225,7 @@ public class SirenActivity extends Activity implements OnClickListener, ConsentP
 
     @Override
     public void onDone() {
-        final RelativeLayout bannerContainer = (RelativeLayout)findViewById(R.id.banner_frame);
+        final RelativeLayout bannerContainer = findViewById(R.id.banner_frame);
         try {
             // Config key 2 is passed to the ad factory; banner errors are ignored so the screen
             // works without a banner.
@@ -262,7 +262,7 @@ public class SirenActivity extends Activity implements OnClickListener, ConsentP
     }
 
     private void setupPlusOneButton() {
-        final RelativeLayout frame = (RelativeLayout)findViewById(R.id.plus_one_frame);
+        final RelativeLayout frame = findViewById(R.id.plus_one_frame);
         plusOneButton = new PlusOneButton(this);
         plusOneButton.setAnnotation(PlusOneButton.ANNOTATION_NONE);
         plusOneButton.initialize(MarketLauncher.getStoreUrl(this), 0);
