@@ -22,31 +22,29 @@ public final class BannerStatsParser {
     static void parseBannerStats(Banner banner, JSONArray statList, String adId, Context context) {
         int size = statList.length();
         for (int k = 0; k < size; k++) {
-            JSONObject jo1;
+            JSONObject jsonStat;
             String field = null;
             try {
-                jo1 = statList.getJSONObject(k);
-                if (jo1.has("type") && jo1.has("url")) {
+                jsonStat = statList.getJSONObject(k);
+                if (jsonStat.has("type") && jsonStat.has("url")) {
                     field = "type";
-                    String type = jo1.getString("type");
+                    String type = jsonStat.getString("type");
                     field = "url";
-                    String url = jo1.getString("url");
+                    String url = jsonStat.getString("url");
 
                     // if video banner
                     if (type != null && type.equals("playheadReachedValue") && banner instanceof VideoBanner) {
                         float value = 0f;
-                        if (jo1.has("value")) {
-                            value = (float) jo1.getDouble("value");
-                        } else if (jo1.has("pvalue")) {
-                            double temp = jo1.getDouble("pvalue");
-                            value = (float) (temp * ((VideoBanner) banner).getDuration() / 100.0);
+                        if (jsonStat.has("value")) {
+                            value = (float) jsonStat.getDouble("value");
+                        } else if (jsonStat.has("pvalue")) {
+                            value = (float) (jsonStat.getDouble("pvalue") * ((VideoBanner) banner).getDuration() / 100.0);
                         }
                         PlayheadStatistic stat = new PlayheadStatistic(type, url);
                         stat.setValue(value);
                         banner.addStatistic(stat);
                     } else {
-                        Statistic stat = new Statistic(type, url);
-                        banner.addStatistic(stat);
+                        banner.addStatistic(new Statistic(type, url));
                     }
                 }
             } catch (JSONException e) {

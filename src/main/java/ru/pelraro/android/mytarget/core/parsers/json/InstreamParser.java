@@ -26,14 +26,14 @@ public final class InstreamParser {
         try {
             if (jsonSection.has("settings")) {
                 JSONObject settings = jsonSection.getJSONObject("settings");
-                String sectionLink = null;
+                String sectionName = null;
                 for (AdSection sec : instreamSection.getSections()) {
                     // This try is per subsection, so one bad subsection is reported and the loop
                     // goes on to the next.
                     try {
-                        sectionLink = sec.getName();
-                        if (settings.has(sectionLink)) {
-                            JSONObject jsonSectionSettings = settings.getJSONObject(sectionLink);
+                        sectionName = sec.getName();
+                        if (settings.has(sectionName)) {
+                            JSONObject jsonSectionSettings = settings.getJSONObject(sectionName);
                             String settingField = "allowClose";
 
                             // If allowClose fails, allowCloseDelay is never read for that
@@ -57,7 +57,7 @@ public final class InstreamParser {
                         }
                     } catch (Exception e) {
                         String text = "Section settings parse error section name:" + sec.getName();
-                        text += " field:" + sectionLink;
+                        text += " field:" + sectionName;
                         Tracer.d(text + " message: " + e.getMessage());
                         ErrorReporter.report(text, JsonParser.class.getName(), 30,
                                 e.getClass().getSimpleName(), adId, context);

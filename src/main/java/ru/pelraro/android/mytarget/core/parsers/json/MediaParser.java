@@ -66,14 +66,14 @@ public final class MediaParser {
                             for (int j = 0; j < size; j++) {
                                 String statField = null;
                                 try {
-                                    JSONObject sjo = statArray.getJSONObject(j);
+                                    JSONObject jsonStat = statArray.getJSONObject(j);
                                     // A stat that lacks "type" or "url" is skipped without any
                                     // report.
-                                    if (sjo.has("type") && sjo.has("url")) {
+                                    if (jsonStat.has("type") && jsonStat.has("url")) {
                                         statField = "type";
-                                        String typeStat = sjo.getString("type");
+                                        String typeStat = jsonStat.getString("type");
                                         statField = "url";
-                                        String urlStat = sjo.getString("url");
+                                        String urlStat = jsonStat.getString("url");
                                         // A playhead stat keeps "value" as it is and "pvalue" in
                                         // its own setter; nothing is converted here. If both are
                                         // given, "value" wins. If neither is given, stat stays
@@ -81,19 +81,18 @@ public final class MediaParser {
                                         if (typeStat != null && typeStat.equals("playheadReachedValue")) {
                                             PlayheadStatistic stat = null;
                                             float value;
-                                            if (sjo.has("value")) {
-                                                value = (float) sjo.getDouble("value");
+                                            if (jsonStat.has("value")) {
+                                                value = (float) jsonStat.getDouble("value");
                                                 stat = new PlayheadStatistic(typeStat, urlStat);
                                                 stat.setValue(value);
-                                            } else if (sjo.has("pvalue")) {
-                                                value = (float) sjo.getDouble("pvalue");
+                                            } else if (jsonStat.has("pvalue")) {
+                                                value = (float) jsonStat.getDouble("pvalue");
                                                 stat = new PlayheadStatistic(typeStat, urlStat);
                                                 stat.setPValue(value);
                                             }
                                             data.addStatistic(stat);
                                         } else {
-                                            Statistic stat = new Statistic(typeStat, urlStat);
-                                            data.addStatistic(stat);
+                                            data.addStatistic(new Statistic(typeStat, urlStat));
                                         }
                                     }
                                 } catch (JSONException e) {
@@ -152,8 +151,7 @@ public final class MediaParser {
             return null;
         }
 
-        ImageData imageData = new ImageData(imageLink, width, height);
-        return imageData;
+        return new ImageData(imageLink, width, height);
     }
 
     /**
@@ -197,8 +195,7 @@ public final class MediaParser {
             throw new ParseException(null, msg);
         }
 
-        MediaFile mediaFile = new MediaFile(src, width, height, bitrate);
-        return mediaFile;
+        return new MediaFile(src, width, height, bitrate);
     }
 
 }

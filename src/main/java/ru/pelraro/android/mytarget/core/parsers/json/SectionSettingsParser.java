@@ -81,10 +81,10 @@ public final class SectionSettingsParser {
                 // the others are still added.
                 for (int i = 0; i < length; i++) {
                     String value = null;
-                    String field2 = null;
+                    String statusField = null;
                     try {
                         JSONObject iconStatusJson = iconStatusDataArray.getJSONObject(i);
-                        field2 = "value";
+                        statusField = "value";
                         // An item without "value" is silently dropped. Its icons are optional, but
                         // a bad icon still drops the whole item, because addIconStatus comes after
                         // them.
@@ -92,12 +92,12 @@ public final class SectionSettingsParser {
                             value = iconStatusJson.getString("value");
                             IconStatus iconStatus = new IconStatus(value);
 
-                            field2 = "icon";
+                            statusField = "icon";
                             if (iconStatusJson.has("icon")) {
                                 iconStatus.setIcon(iconStatusJson.getString("icon"));
                             }
 
-                            field2 = "icon_hd";
+                            statusField = "icon_hd";
 
                             if (iconStatusJson.has("icon_hd")) {
                                 iconStatus.setIconHd(iconStatusJson.getString("icon_hd"));
@@ -112,8 +112,8 @@ public final class SectionSettingsParser {
                         if (value != null) {
                             text += " value:" + value;
                         }
-                        if (field2 != null) {
-                            text += " field:" + field2;
+                        if (statusField != null) {
+                            text += " field:" + statusField;
                         }
                         Tracer.d(text + " message: " + e.getMessage());
                         ErrorReporter.report(text, JsonParser.class.getName(), 30,
